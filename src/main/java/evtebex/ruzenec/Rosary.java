@@ -132,7 +132,7 @@ public class Rosary extends AppCompatWrapper {
 
     public void onClick(View v) {
         number++;
-        int step = number - begin.length;
+        int step = number - begin.length, closing = step - decades * desatek.length;
         int decade = step / desatek.length, cycle = step % desatek.length;
         String text;
 
@@ -140,24 +140,28 @@ public class Rosary extends AppCompatWrapper {
             counterTotal.setText("");
             counter.setText("");
         }
+        // Only texts with REPLACE take a replacement: Mercy's have none and fill no arrays.
         if (step < 0) {
-            text = begin[number].contains("REPLACE") ? begin[number].replace("REPLACE", beginRep[subID++]) : begin[number];
+            text = begin[number];
+            if (text.contains("REPLACE"))
+                text = text.replace("REPLACE", beginRep[subID++]);
         } else if (decade < decades) {
             text = desatek[cycle];
             if (cycle > 0 && cycle <= counted) {
                 // The mysteries are spread evenly over the counted steps: the rosary's five give
                 // one a decade, Mary12's twelve one a step.
-                text = text.replace("REPLACE", desatekRep[(decade * counted + cycle - 1) * desatekRep.length / (decades * counted)]);
+                if (text.contains("REPLACE"))
+                    text = text.replace("REPLACE", desatekRep[(decade * counted + cycle - 1) * desatekRep.length / (decades * counted)]);
                 if (counters) {
                     counterTotal.setText("/" + counted);
                     counter.setText("" + cycle);
                 }
             }
-        } else if (step - decades * desatek.length < end.length) {
-            text = end[step - decades * desatek.length];
+        } else if (closing < end.length) {
+            text = end[closing];
             if (Build.VERSION.SDK_INT >= 17)
                 pray.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
-            if (step - decades * desatek.length == end.length - 1)
+            if (closing == end.length - 1)
                 button.setText(R.string.end);
         } else {
             finish();

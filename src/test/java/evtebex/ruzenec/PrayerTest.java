@@ -1,13 +1,16 @@
 package evtebex.ruzenec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,8 +133,8 @@ public class PrayerTest {
     }
 
     @Test
-    public void countersAndShortTextsFollowTheSettings() {
-        prefs.edit().putBoolean("counters", true).putBoolean("simple", true).commit();
+    public void countersShortTextsAndVibrationsFollowTheSettings() {
+        prefs.edit().putBoolean("counters", true).putBoolean("simple", true).putBoolean("vibrations", true).commit();
         Activity mary = open(Mary.class, 1);
         TextView counter = mary.findViewById(R.id.counter), total = mary.findViewById(R.id.counterTotal);
         List<String> counts = new ArrayList<>();
@@ -148,6 +152,10 @@ public class PrayerTest {
             rosary.findViewById(R.id.next).performClick();
         assertEquals("10/10", counter.getText() + "" + total.getText());
         assertEquals(app.getString(R.string.hailMaryShort), text(rosary));
+        ShadowVibrator vibrator = shadowOf(app.getSystemService(Vibrator.class));
+        assertEquals(100, vibrator.getMilliseconds());
+        rosary.findViewById(R.id.next).performClick();
+        assertArrayEquals(new long[]{0, 100, 100, 100, 100, 100}, vibrator.getPattern());
     }
 
     @Test
@@ -173,6 +181,7 @@ public class PrayerTest {
 
     @Test
     public void mercyCrownsAndTwelveStarsWalkToTheirEnd() {
+        Rosary.desatekRep = Rosary.beginRep = null; // as in a new process, where no rosary filled them
         for (int id = 0; id < 2; id++) {
             String[] prayers = array(id == 0 ? R.array.mercy : R.array.crownMary);
             List<String> texts = walk(open(Mercy.class, id), id == 0 ? R.string.mercy : R.string.crownMary);
