@@ -35,8 +35,9 @@ public class Franciscus extends AppCompatWrapper {
             subID,
             cycle;
     /**
-     * Indexed by Date.getDay(), where Sunday is 0, to choose the mystery set when the intent asks
-     * for type 6.
+     * Indexed by Date.getDay(), where Sunday is 0: the rosary's mystery set of each weekday, which
+     * chooses the set when the intent asks for type 6. Here it is taken modulo 2, as only the pain
+     * (0) and happy (1) crowns exist.
      */
     static int[] days = {3, 0, 2, 3, 1, 2, 0};
     static Vibrator vib;
@@ -139,7 +140,7 @@ public class Franciscus extends AppCompatWrapper {
         // 6 means "by weekday"; it is mapped to a mystery set before the switch reads type.
         if (type == 6) {
             Date dt = new Date();
-            type = days[dt.getDay()];
+            type = days[dt.getDay()] % 2;
 
         }
 

@@ -110,6 +110,17 @@ public class PrayerTest {
             assertEquals(app.getString(R.string.finalPray), texts.get(100));
         }
         jumps(open(Franciscus.class, 1), array(R.array.maryHappy));
+
+        // Today's crown on a day of the rosary's pain or famous mysteries.
+        int[] days = Franciscus.days;
+        try {
+            for (int type = 2; type < 4; type++) {
+                Franciscus.days = new int[]{type, type, type, type, type, type, type};
+                walk(open(Franciscus.class, 6), type == 2 ? R.string.franciscusPain : R.string.franciscusHappy);
+            }
+        } finally {
+            Franciscus.days = days;
+        }
     }
 
     @Test
