@@ -219,25 +219,25 @@ public class MainScreen extends AppCompatWrapper {
     @Override
     protected void onStart() {
         // Current stored settings, compared below with the fields.
-        boolean isMute = SP.getBoolean("night", false);
+        boolean isNight = SP.getBoolean("night", false);
         boolean isSerif = SP.getBoolean("serif", false);
-        boolean isMutted = SP.getBoolean("mute", false);
+        boolean isMute = SP.getBoolean("mute", false);
         boolean isWake = SP.getBoolean("sleep", false);
         boolean isFullscreen = SP.getBoolean("fullscreen", true);
         boolean isNoon = SP.getBoolean("noon", false);
         boolean isReminder = SP.getBoolean("reminder", false);
-        String isReminderTime = SP.getString("reminderTime", "9:00");
+        String reminderTimeNew = SP.getString("reminderTime", "9:00");
         String languageNew = SP.getString("language", "cs");
         // scale is taken over directly and never triggers a restart on its own.
         scale = SP.getFloat("textScale", 17.0f);
 
         // A changed reminder time clears reminderSet before the restart. Without this, onCreate
         // would skip scheduling the alarm for the new time.
-        if(!isReminderTime.equals(reminderTime))
+        if(!reminderTimeNew.equals(reminderTime))
             SP.edit().putBoolean("reminderSet", false).apply();
 
         // Any difference restarts the activity with its own Intent, so onCreate runs again.
-        if (isMute!=night||isSerif!=serif||isMutted!=mute||isWake!=sleep||isFullscreen!=fullscreen||isNoon!=noon||isReminder!=reminder||!isReminderTime.equals(reminderTime)||!languageNew.equals(language) ) {
+        if (isNight!=night||isSerif!=serif||isMute!=mute||isWake!=sleep||isFullscreen!=fullscreen||isNoon!=noon||isReminder!=reminder||!reminderTimeNew.equals(reminderTime)||!languageNew.equals(language) ) {
             Intent intent = getIntent();
             finish();
             startActivity(intent);
