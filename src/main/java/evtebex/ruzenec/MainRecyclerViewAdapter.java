@@ -37,7 +37,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
 		if(life)
 			holder.id = itemList.get(position).id;
 		else
-			holder.number.setImageResource(itemList.get(position).icon);
+			holder.icon.setImageResource(itemList.get(position).icon);
 
 		holder.name.setText(itemList.get(position).name);
 		// The click target comes from the row data's own position field, not from the adapter

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class MainRecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 	public TextView name;
-	public ImageView number;
+	public ImageView icon;
 	public Context context;
 	/**
 	 * This is set only when the adapter runs in life mode.
@@ -26,7 +26,7 @@ public class MainRecyclerViewHolder extends RecyclerView.ViewHolder implements V
 		super(itemView);
 		itemView.setOnClickListener(this);
 		this.name = (TextView)itemView.findViewById(R.id.name);
-		this.number = (ImageView)itemView.findViewById(R.id.number);
+		this.icon = (ImageView)itemView.findViewById(R.id.number);
 		this.context = context;
 	}
 
