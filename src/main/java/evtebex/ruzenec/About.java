@@ -15,13 +15,13 @@ public class About extends AppCompatWrapper {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.info_app);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(night ? R.drawable.arrow_white : R.drawable.arrow_black);
 
-        TextView about = (TextView) findViewById(R.id.about);
+        TextView about = findViewById(R.id.about);
         about.setText(Html.fromHtml(getString(R.string.about_app)));
         about.setMovementMethod(LinkMovementMethod.getInstance());
     }

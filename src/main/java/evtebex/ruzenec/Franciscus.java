@@ -65,7 +65,7 @@ public class Franciscus extends AppCompatWrapper {
 
         // A null vibrator turns vibration off, and every vibrate call checks for null.
         if (vibrations)
-            vib = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
+            vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         else
             vib = null;
 
@@ -120,8 +120,8 @@ public class Franciscus extends AppCompatWrapper {
             findViewById(R.id.counter).setVisibility(View.GONE);
             findViewById(R.id.counterTotal).setVisibility(View.GONE);
         } else {
-            counter = (TextView) findViewById(R.id.counter);
-            counterTotal = (TextView) findViewById(R.id.counterTotal);
+            counter = findViewById(R.id.counter);
+            counterTotal = findViewById(R.id.counterTotal);
 
             counter.setText("");
             counterTotal.setText("");
@@ -130,7 +130,7 @@ public class Franciscus extends AppCompatWrapper {
         // Integer division comes first: a 1920 px display gives 1920 / 24 * 7 = 560 px, about 7/24
         // of the height.
         int dim = this.getWindowManager().getDefaultDisplay().getHeight() / 24 * 7;
-        LinearLayout ll = (findViewById(R.id.imageContainer));
+        LinearLayout ll = findViewById(R.id.imageContainer);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dim);
         ll.setLayoutParams(lp);
 
@@ -144,7 +144,7 @@ public class Franciscus extends AppCompatWrapper {
 
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         switch (type) {
             case 0:
@@ -163,9 +163,9 @@ public class Franciscus extends AppCompatWrapper {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        ros = (ImageView) findViewById(R.id.image);
-        pray = (TextView) findViewById(R.id.about);
-        button = (TextView) findViewById(R.id.next);
+        ros = findViewById(R.id.image);
+        pray = findViewById(R.id.about);
+        button = findViewById(R.id.next);
 
         pray.setTextSize(scale);
 
@@ -209,7 +209,7 @@ public class Franciscus extends AppCompatWrapper {
         if (number < 6) {
             // Steps 2–4 are the three opening Hail Marys, filled from beginRep[0..2].
             if (number > 1 && number < 5) {
-                pray.setText(Html.fromHtml((begin[number].replace("REPLACE", beginRep[subID])).replace("COLOR", color)));
+                pray.setText(Html.fromHtml(begin[number].replace("REPLACE", beginRep[subID]).replace("COLOR", color)));
                 subID++;
             } else {
                 // subID is reset here so the first decade starts at desatekRep[0].
@@ -230,7 +230,7 @@ public class Franciscus extends AppCompatWrapper {
 
             // cycle 1–10 are the counted prayers; the counter shows 1..10 after the increment.
             if (cycle > 0 && cycle < 11) {
-                pray.setText(Html.fromHtml((desatek[cycle].replace("REPLACE", desatekRep[subID])).replace("COLOR", color)));
+                pray.setText(Html.fromHtml(desatek[cycle].replace("REPLACE", desatekRep[subID]).replace("COLOR", color)));
                 cycle++;
 
                 if (counters && cycle > 0) {
@@ -385,7 +385,7 @@ public class Franciscus extends AppCompatWrapper {
 
         // cycle is set to 1 after this, as in onClick, so the next tap continues with the first
         // counted prayer.
-        pray.setText(Html.fromHtml((desatek[cycle].replace("REPLACE", desatekRep[subID])).replace("COLOR", color)));
+        pray.setText(Html.fromHtml(desatek[cycle].replace("REPLACE", desatekRep[subID]).replace("COLOR", color)));
         cycle++;
     }
 }

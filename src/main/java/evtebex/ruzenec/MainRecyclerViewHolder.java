@@ -25,8 +25,8 @@ public class MainRecyclerViewHolder extends RecyclerView.ViewHolder implements V
 	public MainRecyclerViewHolder(View itemView, Context context) {
 		super(itemView);
 		itemView.setOnClickListener(this);
-		this.name = (TextView)itemView.findViewById(R.id.name);
-		this.icon = (ImageView)itemView.findViewById(R.id.number);
+		this.name = itemView.findViewById(R.id.name);
+		this.icon = itemView.findViewById(R.id.number);
 		this.context = context;
 	}
 

@@ -37,7 +37,7 @@ public class MainScreen extends AppCompatWrapper {
         // set layout
         setContentView(R.layout.activity_main_screen);
         // add toolbarView
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -45,7 +45,7 @@ public class MainScreen extends AppCompatWrapper {
         List<MainRowData> rowList = getRowList();
         // use linear LinearLayoutManager
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(llm);
         // specify adapter
         MainRecyclerViewAdapter adapter = new MainRecyclerViewAdapter(this, rowList, false);

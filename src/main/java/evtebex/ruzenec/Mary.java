@@ -100,8 +100,8 @@ public class Mary extends AppCompatWrapper {
             findViewById(R.id.counter).setVisibility(View.GONE);
             findViewById(R.id.counterTotal).setVisibility(View.GONE);
         } else {
-            counter = (TextView) findViewById(R.id.counter);
-            counterTotal = (TextView) findViewById(R.id.counterTotal);
+            counter = findViewById(R.id.counter);
+            counterTotal = findViewById(R.id.counterTotal);
 
             counter.setText("");
             counterTotal.setText("");
@@ -114,7 +114,7 @@ public class Mary extends AppCompatWrapper {
         imageContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         //toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // beginRep needs at least three entries (subID 0–2), and desatekRep needs at least seven,
         // one per decade (subID 0–6).
         switch (type) {
@@ -133,9 +133,9 @@ public class Mary extends AppCompatWrapper {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        ros = (ImageView) findViewById(R.id.image);
-        pray = (TextView) findViewById(R.id.about);
-        button = (TextView)findViewById(R.id.next);
+        ros = findViewById(R.id.image);
+        pray = findViewById(R.id.about);
+        button = findViewById(R.id.next);
 
         pray.setTextSize(scale);
         pray.setText(Html.fromHtml(begin[number]));

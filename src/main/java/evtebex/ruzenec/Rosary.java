@@ -51,8 +51,8 @@ public class Rosary extends AppCompatWrapper {
         if (Build.VERSION.SDK_INT >= 19)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        counter = (TextView) findViewById(R.id.counter);
-        counterTotal = (TextView) findViewById(R.id.counterTotal);
+        counter = findViewById(R.id.counter);
+        counterTotal = findViewById(R.id.counterTotal);
         if (!counters) {
             counter.setVisibility(View.GONE);
             counterTotal.setVisibility(View.GONE);
@@ -60,14 +60,14 @@ public class Rosary extends AppCompatWrapper {
         findViewById(R.id.imageContainer).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 getWindowManager().getDefaultDisplay().getHeight() / 24 * 7));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(prayers());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(night ? R.drawable.arrow_white : R.drawable.arrow_black);
 
-        pray = (TextView) findViewById(R.id.about);
-        button = (TextView) findViewById(R.id.next);
+        pray = findViewById(R.id.about);
+        button = findViewById(R.id.next);
         pray.setTextSize(scale);
         pray.setText(Html.fromHtml(begin[number]));
         if (Build.VERSION.SDK_INT >= 17)

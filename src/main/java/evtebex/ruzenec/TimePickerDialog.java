@@ -33,7 +33,7 @@ public class TimePickerDialog extends DialogPreference {
 	@Override
 	protected View onCreateDialogView() {
 		View view = super.onCreateDialogView();
-		mTimePicker = (TimePicker) view.findViewById(R.id.timePicker);
+		mTimePicker = view.findViewById(R.id.timePicker);
 		mTimePicker.setIs24HourView(true);
 		// setHour and setMinute exist only from API 23, so older devices use the deprecated
 		// setCurrentHour and setCurrentMinute.
