@@ -40,7 +40,7 @@ public class AppCompatWrapper extends AppCompatActivity {
         noonSet = SP.getBoolean("noonSet", false);
         reminder = SP.getBoolean("reminder", false);
         reminderSet = SP.getBoolean("reminderSet", false);
-        reminderTime = SP.getString("reminderTime", "9:00");
+        reminderTime = SP.getString("reminderTime", TimePickerDialog.DEFAULT_TIME);
         language = SP.getString("language", "cs");
         scale = SP.getFloat("textScale", 17.0f);
         version = SP.getInt("verze", 0);

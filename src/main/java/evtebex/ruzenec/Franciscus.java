@@ -111,7 +111,7 @@ public class Franciscus extends AppCompatWrapper {
 
         setContentView(R.layout.activity_francis);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
@@ -171,7 +171,7 @@ public class Franciscus extends AppCompatWrapper {
 
         pray.setText(Html.fromHtml(begin[number]));
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             pray.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
 
@@ -292,7 +292,7 @@ public class Franciscus extends AppCompatWrapper {
                     pray.setText(Html.fromHtml(simple ? getString(R.string.hollyQueenShort) : getString(R.string.hollyQueen)));
                     break;
                 case 100:
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         pray.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                     }
                     if (unconfirmed)
@@ -307,13 +307,13 @@ public class Franciscus extends AppCompatWrapper {
                     if (!joseph && !pandemy) {
                         finish();
                     } else if (joseph) {
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                             pray.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                         pray.setText(Html.fromHtml(getString(R.string.stJoseph)));
                         if (!pandemy)
                             button.setText(R.string.end);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                             pray.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                         pray.setText(Html.fromHtml(getString(R.string.pandemyPray)));
                         button.setText(R.string.end);
@@ -326,7 +326,7 @@ public class Franciscus extends AppCompatWrapper {
                     if (!pandemy)
                         finish();
                     else {
-                        if (Build.VERSION.SDK_INT >= 17)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                             pray.setTextAlignment(View.TEXT_ALIGNMENT_INHERIT);
                         pray.setText(Html.fromHtml(getString(R.string.pandemyPray)));
                         button.setText(R.string.end);

@@ -182,8 +182,8 @@ public class MainScreen extends AppCompatWrapper {
 
     public void showSound() {
         if(mute) {
-            // A duration of 0 equals Snackbar.LENGTH_LONG. Nothing is shown unless mute is set.
-            Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), R.string.volume_changed, 0).setDuration(0);
+            // Nothing is shown unless mute is set.
+            Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), R.string.volume_changed, Snackbar.LENGTH_LONG).setDuration(Snackbar.LENGTH_LONG);
             View sbView = snackBar.getView();
             sbView.setBackgroundColor(getResources().getColor(R.color.blue));
             snackBar.show();
@@ -226,7 +226,7 @@ public class MainScreen extends AppCompatWrapper {
         boolean isFullscreen = SP.getBoolean("fullscreen", true);
         boolean isNoon = SP.getBoolean("noon", false);
         boolean isReminder = SP.getBoolean("reminder", false);
-        String reminderTimeNew = SP.getString("reminderTime", "9:00");
+        String reminderTimeNew = SP.getString("reminderTime", TimePickerDialog.DEFAULT_TIME);
         String languageNew = SP.getString("language", "cs");
         // scale is taken over directly and never triggers a restart on its own.
         scale = SP.getFloat("textScale", 17.0f);

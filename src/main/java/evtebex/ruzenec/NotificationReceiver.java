@@ -37,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // setRepeating, used before KitKat, repeats by itself
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String[] time = (noon ? "11:59" : PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("reminderTime", "9:00")).split(":");
+                    .getString("reminderTime", TimePickerDialog.DEFAULT_TIME)).split(":");
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
             calendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));

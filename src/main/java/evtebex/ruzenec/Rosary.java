@@ -48,7 +48,7 @@ public class Rosary extends AppCompatWrapper {
         number = subID = 0;
 
         setContentView(R.layout.activity_francis);
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         counter = findViewById(R.id.counter);
@@ -70,7 +70,7 @@ public class Rosary extends AppCompatWrapper {
         button = findViewById(R.id.next);
         pray.setTextSize(scale);
         pray.setText(Html.fromHtml(begin[number]));
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             pray.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         sgd = new ScaleGestureDetector(this, new ScaleListener(pray, this));
         if (serif) {
@@ -159,7 +159,7 @@ public class Rosary extends AppCompatWrapper {
             }
         } else if (closing < end.length) {
             text = end[closing];
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 pray.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             if (closing == end.length - 1)
                 button.setText(R.string.end);

@@ -37,7 +37,7 @@ public class TimePickerDialog extends DialogPreference {
 		mTimePicker.setIs24HourView(true);
 		// setHour and setMinute exist only from API 23, so older devices use the deprecated
 		// setCurrentHour and setCurrentMinute.
-		if (Build.VERSION.SDK_INT>=23) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			mTimePicker.setHour(hour);
 			mTimePicker.setMinute(minute);
 		} else {
