@@ -112,8 +112,7 @@ public class Franciscus extends AppCompatWrapper {
         setContentView(R.layout.activity_francis);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
         if (!counters) {
@@ -130,18 +129,14 @@ public class Franciscus extends AppCompatWrapper {
         // Integer division comes first: a 1920 px display gives 1920 / 24 * 7 = 560 px, about 7/24
         // of the height.
         int dim = this.getWindowManager().getDefaultDisplay().getHeight() / 24 * 7;
-        LinearLayout ll = findViewById(R.id.imageContainer);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dim);
-        ll.setLayoutParams(lp);
+        findViewById(R.id.imageContainer).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dim));
 
         Intent intent = getIntent();
         type = intent.getIntExtra("id", 0);
 
         // 6 means "by weekday"; it is mapped to a mystery set before the switch reads type.
         if (type == 6) {
-            Date dt = new Date();
-            type = days[dt.getDay()] % 2;
-
+            type = days[new Date().getDay()] % 2;
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);

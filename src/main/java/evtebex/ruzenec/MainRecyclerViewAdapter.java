@@ -28,8 +28,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
 	@Override
 	public MainRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_row, null);
-		MainRecyclerViewHolder rcv = new MainRecyclerViewHolder(layoutView,context);
-        return rcv;
+		return new MainRecyclerViewHolder(layoutView,context);
 	}
 
 	@Override
